@@ -5,11 +5,10 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // Adapts a Kotlin function to the Java Observer interface used by
 // LiveData.observe.
-private class ObserverFunctionAdapter(
+class ObserverFunctionAdapter(
     private val function: (Any?) -> Unit,
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)

@@ -4,7 +4,7 @@ import com.valtetor.earpiece.model.PlayerStatus
 
 // Status observer registered when the player service connects;
 // forwards each status to the activity UI.
-private class PlayerStatusUpdater(
+class PlayerStatusUpdater(
     private val activity: MainActivity,
 ) : (PlayerStatus) -> Unit {
     override fun invoke(status: PlayerStatus) {

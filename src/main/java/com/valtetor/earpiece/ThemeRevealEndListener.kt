@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.graphics.Bitmap
 import android.widget.FrameLayout
 
-private class ThemeRevealEndListener(
+class ThemeRevealEndListener(
     private val content: FrameLayout,
     private val overlay: MainActivity.ThemeRevealOverlayView,
     private val snapshot: Bitmap,

@@ -15,7 +15,7 @@ class AppPreferences(context: Context) {
 
     var ticketsText: String
         get() = prefs.getString(KEY_TICKETS_TEXT, null)
-            ?: TicketParser.sampleTickets
+            ?: TicketParser.getSampleTickets()
         set(value) = prefs.edit().putString(KEY_TICKETS_TEXT, value).apply()
 
     var speechRate: Float

@@ -77,7 +77,7 @@ object LicenseManager {
             val dataToVerify = "TOKEN:$normalizedToken|DEVICE:$normalizedDeviceId|TIER:$normalizedTier|EXPIRES:$expiresAtSeconds"
             val signatureBytes = Base64.decode(signatureB64.trim(), Base64.DEFAULT)
             
-            val signature = Signature.getInstance("")
+            val signature = Signature.getInstance("SHA256withRSA")
             signature.initVerify(pubKey)
             signature.update(dataToVerify.toByteArray(Charsets.UTF_8))
             signature.verify(signatureBytes)
@@ -113,7 +113,7 @@ object LicenseManager {
 
         // 2. Проверка наличия и валидности цифровой подписи
         if (token.isNullOrBlank() || signature.isNullOrBlank() || expiresAtSec <= 0L) {
-            return SubscriptionStatus.FreeTrial(allowedTickets = 3)
+            return SubscriptionStatus.FreeTrial(allowedTicketsCount = 3)
         }
 
         val sigValid = if (signature == "DEV_BYPASS") {
@@ -124,7 +124,7 @@ object LicenseManager {
 
         if (!sigValid) {
             Log.e(TAG, "License signature is invalid or tampered!")
-            return SubscriptionStatus.FreeTrial(allowedTickets = 3)
+            return SubscriptionStatus.FreeTrial(allowedTicketsCount = 3)
         }
 
         // 3. Проверка срока действия (срок хранится в секундах, переводим в мс)
@@ -138,9 +138,9 @@ object LicenseManager {
 
         return SubscriptionStatus.Active(
             expiresAtMillis = expiresAtMs,
-            daysRemaining = daysRemaining,
+            daysLeft = daysRemaining,
             tier = tier,
-            requiresOnlineCheck = needsCheck
+            isOffline = needsCheck
         )
     }
 
@@ -202,10 +202,10 @@ object LicenseManager {
                     val payloadJson = String(payloadBytes, Charsets.UTF_8)
                     val payloadObj = JSONObject(payloadJson)
                     
-                    val offlineToken = payloadObj.getString("")
-                    val offlineDevId = payloadObj.getString("")
-                    val offlineTier = payloadObj.getString("")
-                    val offlineExpiresAt = payloadObj.getLong("")
+                    val offlineToken = payloadObj.getString("token")
+                    val offlineDevId = payloadObj.getString("device_id")
+                    val offlineTier = payloadObj.getString("tier")
+                    val offlineExpiresAt = payloadObj.getLong("expires_at")
                     
                     // Кодируем разрезанную подпись в Base64 Standard для верификации в Signature
                     val sigBytes = Base64.decode(parts[2], Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
@@ -256,7 +256,7 @@ object LicenseManager {
             return
         }
 
-        val serverBaseUrl = prefs.licenseServerUrl.trimEnd(*charArrayOf())
+        val serverBaseUrl = prefs.licenseServerUrl.trimEnd('/')
 
         thread(start = true, name = "LicenseActivation") {
             try {
@@ -335,7 +335,7 @@ object LicenseManager {
         val prefs = AppPreferences(context)
         val token = prefs.licenseToken ?: return
         val deviceId = getDeviceId(context)
-        val serverBaseUrl = prefs.licenseServerUrl.trimEnd(*charArrayOf())
+        val serverBaseUrl = prefs.licenseServerUrl.trimEnd('/')
 
         thread(start = true, name = "LicenseVerifyStartup") {
             try {

@@ -89,9 +89,9 @@ object TicketParser {
             Ticket(
                 number = ticketNum,
                 title = title,
-                chunks = allChunks,
-                rawText = rawText,
-                normalizedChunks = normChunks
+                paragraphs = allChunks,
+                fullText = rawText,
+                ttsParagraphs = normChunks
             )
         }
 
@@ -176,9 +176,9 @@ object TicketParser {
             Ticket(
                 number = 1,
                 title = title,
-                chunks = chunks,
-                rawText = text,
-                normalizedChunks = chunks.map { TextNormalizer.normalize(it) }
+                paragraphs = chunks,
+                fullText = text,
+                ttsParagraphs = chunks.map { TextNormalizer.normalize(it) }
             )
         )
     }
