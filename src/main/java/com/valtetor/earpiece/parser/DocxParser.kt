@@ -13,10 +13,12 @@ object DocxParser {
         return if (fileName != null && fileName.endsWith(".docx", ignoreCase = true)) {
             parseDocxStream(inputStream)
         } else {
+            // Plain text is no zip: the docx pass reads it as empty, so the text is read again from the start.
+            val bytes = inputStream.readBytes()
             try {
-                parseDocxStream(inputStream)
+                parseDocxStream(bytes.inputStream()).ifEmpty { readPlainTextStream(bytes.inputStream()) }
             } catch (e: Exception) {
-                readPlainTextStream(inputStream)
+                readPlainTextStream(bytes.inputStream())
             }
         }
     }
