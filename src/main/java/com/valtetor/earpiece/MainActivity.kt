@@ -52,8 +52,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var prefs: AppPreferences
     lateinit var binding: ActivityMainBinding
     var isThemeTransitionRunning = false
-    var player: PlayerService? = null
-        private set
+    private var player: PlayerService? = null
 
     private val handler = Handler(Looper.getMainLooper())
     private val hideTapBadge = Runnable { binding.tvMicPulseBadge.visibility = View.INVISIBLE }

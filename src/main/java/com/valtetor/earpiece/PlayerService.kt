@@ -35,10 +35,11 @@ class PlayerService : Service() {
     }
 
     val status = MutableLiveData(PlayerStatus())
+    val isRunning: Boolean get() = state != PlaybackState.IDLE
     val taps = MutableLiveData<Int>()
     val ttsReady = MutableLiveData(false)
 
-    lateinit var prefs: AppPreferences
+    private lateinit var prefs: AppPreferences
     lateinit var tts: TtsManager
     lateinit var equalizer: AudioEqualizerManager
     private lateinit var mediaSession: MediaSession
@@ -128,13 +129,11 @@ class PlayerService : Service() {
 
     /** A new mode restarts a running player in it. */
     fun changeMode(newMode: OperatingMode) {
-        val running = state != PlaybackState.IDLE
+        val running = isRunning
         if (running) stop(publishNow = false)
         mode = newMode
         if (running) start() else publish()
     }
-
-    val isRunning: Boolean get() = state != PlaybackState.IDLE
 
     fun start() {
         if (tickets.isEmpty()) {
@@ -182,20 +181,16 @@ class PlayerService : Service() {
     }
 
     /** Headset clicks within one window count together as one TapAction. */
-    fun onHeadsetClick() {
+    private fun onHeadsetClick() {
         handler.removeCallbacks(dispatchClicks)
         clickCount++
         handler.postDelayed(dispatchClicks, CLICK_WINDOW_MS)
     }
 
-    fun handleAction(action: TapAction) {
+    private fun handleAction(action: TapAction) {
         if (state == PlaybackState.IDLE || tickets.isEmpty()) return
         if (mode == OperatingMode.AUTO_STREAM) {
-            when (action) {
-                TapAction.SINGLE_TAP -> pauseOrResume()
-                TapAction.TRIPLE_TAP -> repeatPhrase()
-                else -> nextInStream()
-            }
+            if (action == TapAction.SINGLE_TAP) pauseOrResume() else nextInStream()
             return
         }
         when (action) {

@@ -77,6 +77,13 @@ class PlayerServiceTest {
         assertShown(PlaybackState.SCANNING, "Билет 1. Альфа", "Альфа")
         assertEquals("Отмена, перебор", app.binding.tvLastCommand.text.toString())
         assertEquals("Билет 1 из 3", app.binding.tvTicketCounter.text.toString())
+        app.binding.btnPrev.performClick()
+        assertShown(PlaybackState.SCANNING, "Билет 3. Гамма", "Гамма")
+        app.binding.btnNext.performClick()
+        assertShown(PlaybackState.SCANNING, "Билет 1. Альфа", "Альфа")
+        app.binding.btnStopSystem.performClick()
+        assertEquals(PlaybackState.IDLE, app.status.state)
+        assertEquals("Старт", app.binding.btnTogglePrompter.text.toString())
     }
 
     @Test
