@@ -134,7 +134,7 @@ object TicketParser {
             val firstSentence = remainingText.substring(0, firstSentenceMatch.range.first + 1).trim()
             val rest = remainingText.substring(firstSentenceMatch.range.last + 1).trim()
             
-            val title = if (prefixStr.isNotBlank()) "$prefixStr $firstSentence".trim() else firstSentence
+            val title = if (prefixStr.isNotBlank()) "${prefixStr.trim()} $firstSentence" else firstSentence
             return Pair(title, rest)
         }
 
