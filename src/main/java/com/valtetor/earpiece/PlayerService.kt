@@ -196,31 +196,22 @@ class PlayerService : Service() {
         when (action) {
             TapAction.SINGLE_TAP ->
                 if (state == PlaybackState.SCANNING) selectTicket() else pauseOrResume()
-            TapAction.DOUBLE_TAP ->
-                if (state == PlaybackState.SCANNING) {
-                    feedback(FeedbackTone.SKIP)
-                    command("Пропуск билета")
-                    scanTicket(ticketIndex + 1)
-                } else {
-                    feedback(FeedbackTone.CANCEL)
-                    tts.stop()
-                    command("Отмена, перебор")
-                    scanTicket(ticketIndex + 1)
-                }
+            TapAction.DOUBLE_TAP -> {
+                val scanning = state == PlaybackState.SCANNING
+                feedback(if (scanning) FeedbackTone.SKIP else FeedbackTone.CANCEL)
+                command(if (scanning) "Пропуск билета" else "Отмена, перебор")
+                scanTicket(ticketIndex + 1)
+            }
             TapAction.TRIPLE_TAP -> repeatPhrase()
             TapAction.QUAD_TAP -> {
                 feedback(FeedbackTone.SKIP)
                 command("Следующий билет")
-                if (state == PlaybackState.SCANNING) scanTicket(ticketIndex + 1) else playTicket(ticketIndex + 1)
+                if (state == PlaybackState.SCANNING) scanTicket(ticketIndex + 1) else playTicket((ticketIndex + 1) % tickets.size)
             }
         }
     }
 
     private fun selectTicket() {
-        if (!LicenseManager.canPlayTicket(this, ticketIndex)) {
-            command("Билет недоступен в пробном режиме")
-            return
-        }
         feedback(FeedbackTone.CONFIRM)
         command("Выбран билет ${tickets[ticketIndex].number}")
         playTicket(ticketIndex)
@@ -276,8 +267,9 @@ class PlayerService : Service() {
     }
 
     private fun playTicket(index: Int) {
-        if (!LicenseManager.canPlayTicket(this, index) || index >= tickets.size) {
-            finish()
+        if (!LicenseManager.canPlayTicket(this, index)) {
+            stop(publishNow = false)
+            command("Билет недоступен в пробном режиме")
             return
         }
         ticketIndex = index
