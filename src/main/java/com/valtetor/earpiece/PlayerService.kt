@@ -161,24 +161,17 @@ class PlayerService : Service() {
         if (publishNow) command("Остановлено")
     }
 
-    /** The prompter's start/stop button: in a running continuous read it is the single click. */
+    /** The prompter's button on a running player: in a continuous read it is the single click. */
     fun togglePrompter() {
-        when {
-            state == PlaybackState.IDLE -> start()
-            mode == OperatingMode.AUTO_STREAM -> handleAction(TapAction.SINGLE_TAP)
-            else -> stop()
-        }
+        if (mode == OperatingMode.AUTO_STREAM) handleAction(TapAction.SINGLE_TAP) else stop()
     }
 
     fun previousTicket() = moveTicket(-1)
 
     fun nextTicket() = moveTicket(1)
 
-    /** Speaks a sample phrase with the current voice, profile and speed (settings' test buttons). */
-    fun speakSample(text: String) {
-        equalizer.applyProfile(prefs.earpieceProfile)
-        tts.speak(text)
-    }
+    /** Speaks a sample phrase with the applied voice, profile and speed (settings' test buttons). */
+    fun speakSample(text: String) = tts.speak(text)
 
     /** Headset clicks within one window count together as one TapAction. */
     private fun onHeadsetClick() {
