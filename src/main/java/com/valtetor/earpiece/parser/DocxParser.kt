@@ -81,7 +81,7 @@ object DocxParser {
             
             val paragraphText = StringBuilder()
             tokenRegex.findAll(pContent).forEach { token ->
-                val value = token.value
+                val value = token.value.substringBefore('>') // the tag alone: text such as "a:br" stays text
                 if (value.contains(":br") || value.startsWith("<br") || value.contains(":cr") || value.startsWith("<cr")) {
                     paragraphText.append("\n")
                 } else if (value.contains(":tab") || value.startsWith("<tab")) {
@@ -187,19 +187,25 @@ object DocxParser {
         val toRemove = numCounters.keys.filter { it > ilvl }
         toRemove.forEach { numCounters.remove(it) }
         
-        val numberStr = when (def.fmt.lowercase()) {
-            "decimal" -> currentValue.toString()
-            "lowerletter" -> intToLetter(currentValue, true)
-            "upperletter" -> intToLetter(currentValue, false)
-            "lowerroman" -> intToRoman(currentValue, true)
-            "upperroman" -> intToRoman(currentValue, false)
+        fun format(fmt: String, value: Int) = when (fmt.lowercase()) {
+            "decimal" -> value.toString()
+            "lowerletter" -> intToLetter(value, true)
+            "upperletter" -> intToLetter(value, false)
+            "lowerroman" -> intToRoman(value, true)
+            "upperroman" -> intToRoman(value, false)
             "bullet" -> "\u2022"
-            else -> currentValue.toString()
+            else -> value.toString()
         }
+        val numberStr = format(def.fmt, currentValue)
         
         val targetTmpl = "%${ilvl + 1}"
         val prefix = if (def.lvlText.contains(targetTmpl)) {
-            def.lvlText.replace(targetTmpl, numberStr).trim()
+            // A parent's placeholder, as "%1" in "%1.%2.", takes that level's current number in its format.
+            def.lvlText.replace(targetTmpl, numberStr).replace(Regex("%([1-9])")) { m ->
+                val level = m.groupValues[1].toInt() - 1
+                val parent = abstractDefs[absId]?.get(level) ?: LevelDef("decimal", "%1.", 1)
+                format(parent.fmt, numCounters[level] ?: parent.start)
+            }.trim()
         } else {
             if (def.fmt.lowercase() == "bullet") {
                 "\u2022"

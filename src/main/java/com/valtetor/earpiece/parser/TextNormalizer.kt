@@ -23,8 +23,8 @@ object TextNormalizer {
 
         var text = rawText
 
-        // Удаление сносок и источников в квадратных скобках
-        text = text.replace(Regex("""\[\s*\d+[^\]]*\]"""), "")
+        // Удаление сносок и источников в квадратных скобках: "[12]", "[12, с. 45]". Интервалы "[0, 1]" остаются.
+        text = text.replace(Regex("""\[\s*\d+\s*(?:[,;]\s*\p{L}+\.[^\]]*)?\]"""), "")
         // Bare numeric footnotes like "[12]" were removed just above. This handles page references
         // such as "[с. 45]", which start with a letter.
         text = text.replace(Regex("""\[\s*с\.\s*\d+[^\]]*\]""", RegexOption.IGNORE_CASE), "")
@@ -47,11 +47,12 @@ object TextNormalizer {
         )
 
         // Нумерованные пункты списков "1)", "2.", "а)", "б)" заменяются словесными метками.
-        text = text.replace(Regex("""(?:^|[\n.?!;]\s*)([1-9]|10)[)\.]\s*""")) { m ->
+        text = text.replace(Regex("""(?:^|[\n.?!;]\s*)(?<!\d\.)([1-9]|10)[)\.]\s*""")) { m ->
             val number = m.groupValues[1].toIntOrNull() ?: 1
             // The pattern captures only 1–9 or 10, which are all keys of LIST_NUMBERS. The match
             // also consumes the preceding delimiter, so the leading ". " keeps a sentence break.
-            // Example: "\n2) текст" becomes ". Второе: текст".
+            // Example: "\n2) текст" becomes ". Второе: текст". A digit right after "N." belongs to a
+            // number such as "2.5." or "12.3.2020", so it is no list item.
             val label = LIST_NUMBERS[number] ?: "Пункт $number"
             ". $label: "
         }
@@ -107,26 +108,25 @@ object TextNormalizer {
         // as "1999 грамм".
         text = text.replace(Regex("""\b(\d{4})\s*г\.?(?![а-яА-ЯёЁ])""", RegexOption.IGNORE_CASE), "$1 года")
 
-        // Десятилетия вида "1990-х" читаются как "1990-х годах".
+        // Десятилетия вида "1990-х" читаются как "1990-х годах"; написанное "годов" остаётся.
         text = text.replace(
-            Regex("""\b(\d{4})-х\s*(годах|годов)?""", RegexOption.IGNORE_CASE),
-            "${'$'}1-х годах"
-        )
+            Regex("""\b(\d{4})-х\s*(годах|годов)?""", RegexOption.IGNORE_CASE)
+        ) { m -> "${m.groupValues[1]}-х ${m.groupValues[2].ifEmpty { "годах" }}" }
 
         // Римские цифры веков в родительном, предложном и именительном падеже:
         // "до XVIII в.", "в III веке", "VI в.".
         text = text.replace(
-            Regex("""\b(до|с|от|начала|начале|середины|середине|конца|конце)\s+([IVXLCDM]+)\s*(?:в\.|века|веке)?(?![а-яА-ЯёЁa-zA-Z])""", RegexOption.IGNORE_CASE)
+            Regex("""\b(до|с|от|начала|начале|середины|середине|конца|конце)\s+((?-i:[IVXLCDM]+))\s*(?:в\.|века|веке)?(?![а-яА-ЯёЁa-zA-Z])""", RegexOption.IGNORE_CASE)
         ) { m ->
             val preposition = m.groupValues[1]
-            // IGNORE_CASE lets "xviii" match, but the map keys are uppercase. A numeral outside
-            // I–XXI leaves the match unchanged, so the map lookup acts as the real filter.
+            // The numeral is matched in uppercase only, so a variable such as "i" or "x" is no
+            // century. A numeral outside I–XXI leaves the match unchanged.
             val roman = m.groupValues[2].uppercase()
             val genitive = ROMAN_CENTURIES_GENITIVE[roman]
             if (genitive != null) "$preposition $genitive века" else m.value
         }
         text = text.replace(
-            Regex("""\b(в|во)\s+([IVXLCDM]+)\s*(?:в\.|веке)?(?![а-яА-ЯёЁa-zA-Z])""", RegexOption.IGNORE_CASE)
+            Regex("""\b(в|во)\s+((?-i:[IVXLCDM]+))\s*(?:в\.|веке)?(?![а-яА-ЯёЁa-zA-Z])""", RegexOption.IGNORE_CASE)
         ) { m ->
             val preposition = m.groupValues[1]
             // This runs after the genitive rule, so "до"/"с" forms are already consumed. "во" is
@@ -196,8 +196,8 @@ object TextNormalizer {
         // Кельвин — только однобуквенное К в связке с числом
         text = text.replace(Regex("""(\d+)\s*К(?![а-яА-ЯёЁ])"""), "$1 кельвинов")
 
-        // Must precede the bare degree rule, or the Celsius letter would be left behind.
-        text = text.replace(Regex("""(\d+)\s*°C""", RegexOption.IGNORE_CASE), "$1 градусов Цельсия")
+        // Latin or Cyrillic C. Must precede the bare degree rule, or the Celsius letter would be left behind.
+        text = text.replace(Regex("""(\d+)\s*°[CС]""", RegexOption.IGNORE_CASE), "$1 градусов Цельсия")
         text = text.replace(Regex("""(\d+)\s*°"""), "$1 градусов")
         text = text.replace(Regex("""(\d+)\s*%"""), "$1 процентов")
 
@@ -274,8 +274,8 @@ object TextNormalizer {
         text = text.replace(Regex("""\b2/3\b"""), "две третьих")
         text = text.replace(Regex("""\b1/4\b"""), "одна четвертая")
         text = text.replace(Regex("""\b3/4\b"""), "три четвертых")
-        // Короткие выражения вида a/b.
-        text = text.replace(Regex("""\b([a-zA-Zа-яА-Я0-9]{1,3})\s*/\s*([a-zA-Zа-яА-Я0-9]{1,3})\b"""), "$1 делить на $2")
+        // Короткие выражения вида a/b; союз "и/или" не делится.
+        text = text.replace(Regex("""\b(?!и\s*/\s*или\b)([a-zA-Zа-яА-Я0-9]{1,3})\s*/\s*([a-zA-Zа-яА-Я0-9]{1,3})\b"""), "$1 делить на $2")
 
         // Физические формулы (упрощённые произношения)
         text = text.replace(Regex("""\b([Ff])\s*\(\s*([xX])\s*\)"""), "эф от икс")
@@ -293,8 +293,9 @@ object TextNormalizer {
         // ========== ОЧИСТКА ==========
         // Пунктуация и пробелы
         text = text.replace(Regex("""[-–—]{2,}"""), " — ")
-        // Обрезка пробелов вокруг двоеточий: "режим : " → "режим: " (до схлопывания пробелов)
-        text = text.replace(Regex("""\s*:\s*"""), ": ")
+        // Обрезка пробелов вокруг двоеточий: "режим : " → "режим: " (до схлопывания пробелов).
+        // Время и отношения "12:30", "1:2" и переводы строк остаются.
+        text = text.replace(Regex("""[ \t]*:[ \t]*(?!\d)"""), ": ")
         // Only spaces and tabs are collapsed, so line breaks survive.
         text = text.replace(Regex("""[ \t]+"""), " ")
         // Here \s also removes line breaks that come before punctuation.

@@ -60,8 +60,8 @@ object TicketParser {
         }
 
         // Adjacent markers, such as a rule directly before a heading, produce empty pieces, which
-        // are dropped here.
-        val raw = preprocessed.split(SPLIT_DELIMITER)
+        // are dropped here. They share a line break, so the split is on the marker without its breaks.
+        val raw = preprocessed.split(SPLIT_DELIMITER.trim())
             .map { it.trim() }
             .filter { it.isNotEmpty() }
 

@@ -63,6 +63,11 @@ class ParserRulesTest {
         assertEquals(listOf("Первая часть", "Вторая часть", "Третья"), tickets.map { it.title })
         assertEquals(listOf(1, 2, 3), tickets.map { it.number })
 
+        // A rule line right before a heading: the heading still starts the next ticket.
+        val ruled = TicketParser.parse("Билет 1. Альфа\nтекст\n---\nБилет 7. Бета\nтекст")
+        assertEquals(listOf("Билет 1. Альфа", "Билет 7. Бета"), ruled.map { it.title })
+        assertEquals(listOf(1, 7), ruled.map { it.number })
+
         assertTrue(TicketParser.parse("  \n\t ").isEmpty())
     }
 
@@ -99,6 +104,8 @@ class ParserRulesTest {
                 "до восемнадцатого века, в двадцатом веке, двадцатый век",
             TextNormalizer.normalize("В 1999 г., 2005 г., 1997–2001 гг., 1990-х, до XVIII в., в XX веке, XX в.")
         )
+        // Lowercase variables are no Roman centuries.
+        assertEquals("Сумма от i до n", TextNormalizer.normalize("Сумма от i до n"))
     }
 
     @Test
@@ -118,6 +125,14 @@ class ParserRulesTest {
             "Условия. Первое: первый пункт. Второе: второй пункт. Пункт б: третье",
             TextNormalizer.normalize("Условия\n1) первый пункт\n2) второй пункт\nб) третье")
         )
+    }
+
+    @Test
+    fun numbersKeepIntervalsDecimalsAndDates() {
+        // Footnotes go, a numeric interval stays.
+        assertEquals("Отрезок [0, 1] задан.", TextNormalizer.normalize("Отрезок [0, 1] задан [12, с. 45]."))
+        // "N." inside a number is no list item.
+        assertEquals("Число 2.5. Дата 12.3.2020.", TextNormalizer.normalize("Число 2.5. Дата 12.3.2020."))
     }
 
     // ---------- DocxParser ----------
@@ -148,15 +163,16 @@ class ParserRulesTest {
             para("Бета", 0) + para("Бета-а", 1) +
             "</w:body></w:document>"
         val numbering = "<w:numbering xmlns:w=\"w\"><w:abstractNum w:abstractNumId=\"0\">" +
-            level(0, "decimal", "%1.") + level(1, "lowerLetter", "%2)") +
+            level(0, "decimal", "%1.") + level(1, "lowerLetter", "%1.%2)") +
             "</w:abstractNum><w:num w:numId=\"1\"><w:abstractNumId w:val=\"0\"/></w:num></w:numbering>"
         val bytes = zip("[Content_Types].xml" to "<Types/>", "word/document.xml" to document,
             "word/numbering.xml" to numbering)
 
-        // Escapes are undone once (&amp;lt; stays &lt;); a deeper level restarts after its parent advances.
+        // Escapes are undone once (&amp;lt; stays &lt;); a deeper level restarts after its parent advances
+        // and shows the parent's number.
         assertEquals(
             listOf("Том & Джерри <b> \"q\" &lt;", "Строка один\nСтрока два",
-                "1. Альфа", "a) Альфа-а", "b) Альфа-б", "2. Бета", "a) Бета-а"),
+                "1. Альфа", "1.a) Альфа-а", "1.b) Альфа-б", "2. Бета", "2.a) Бета-а"),
             DocxParser.extractText(ByteArrayInputStream(bytes), "x.docx").split("\n\n")
         )
     }
