@@ -266,7 +266,6 @@ class PlayerService : Service() {
             return
         }
         ticketIndex = index
-        state = PlaybackState.PLAYING
         playParagraph(0)
     }
 
