@@ -156,7 +156,7 @@ class TtsManager(
             
             val tierLabel = if (isHigh) " (Нейро)" else ""
             
-            val updated = if (isFemale) {
+            val displayName = if (isFemale) {
                 "Google Женский ${femaleCounter++}$tierLabel"
             } else if (isMale) {
                 "Google Мужской ${maleCounter++}$tierLabel"
@@ -168,7 +168,7 @@ class TtsManager(
             
             SystemVoiceInfo(
                 v.name,
-                updated,
+                displayName,
                 isHigh,
                 v.quality
             )
@@ -231,11 +231,10 @@ class TtsManager(
                 for (i in 0 until samples.size) {
                     val t = i.toDouble()
                     // Phase is 2π·i·f/rate, so 520 Hz spans about 30.8 samples per cycle.
-                    val freq = 2.0 * Math.PI * t / (sampleRate / frequency)
+                    val phase = 2.0 * Math.PI * t / (sampleRate / frequency)
                     // Peak is 12000 of 32767, fading linearly to zero so the tone does not end on
                     // an abrupt step.
-                    val value = (Math.sin(freq) * 12000 * (1.0 - (t / samples.size))).toInt()
-                    samples[i] = value.toShort()
+                    samples[i] = (Math.sin(phase) * 12000 * (1.0 - (t / samples.size))).toInt().toShort()
                 }
 
                 val audioTrack = AudioTrack.Builder()
