@@ -81,10 +81,10 @@ object DocxParser {
             
             val paragraphText = StringBuilder()
             tokenRegex.findAll(pContent).forEach { token ->
-                val value = token.value.substringBefore('>') // the tag alone: text such as "a:br" stays text
-                if (value.contains(":br") || value.startsWith("<br") || value.contains(":cr") || value.startsWith("<cr")) {
+                val tag = token.value.substringBefore('>') // the tag alone: text such as "a:br" stays text
+                if (tag.contains(":br") || tag.startsWith("<br") || tag.contains(":cr") || tag.startsWith("<cr")) {
                     paragraphText.append("\n")
-                } else if (value.contains(":tab") || value.startsWith("<tab")) {
+                } else if (tag.contains(":tab") || tag.startsWith("<tab")) {
                     paragraphText.append(" ")
                 } else {
                     val text = token.groups[1]?.value ?: ""
@@ -199,7 +199,7 @@ object DocxParser {
         val numberStr = format(def.fmt, currentValue)
         
         val targetTmpl = "%${ilvl + 1}"
-        val prefix = if (def.lvlText.contains(targetTmpl)) {
+        return if (def.lvlText.contains(targetTmpl)) {
             // A parent's placeholder, as "%1" in "%1.%2.", takes that level's current number in its format.
             def.lvlText.replace(targetTmpl, numberStr).replace(Regex("%([1-9])")) { m ->
                 val level = m.groupValues[1].toInt() - 1
@@ -213,8 +213,6 @@ object DocxParser {
                 "$numberStr."
             }
         }
-        
-        return prefix
     }
 
     private fun intToLetter(n: Int, lower: Boolean): String {
@@ -224,14 +222,14 @@ object DocxParser {
     }
 
     private fun intToRoman(num: Int, lower: Boolean): String {
-        var p = num.coerceAtLeast(1)
+        var remaining = num.coerceAtLeast(1)
         val values = intArrayOf(1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1)
         val symbolsUpper = arrayOf("M", "CM", "D", "CD", "C", "XC", "L", "XL", "X", "IX", "V", "IV", "I")
         val sb = StringBuilder()
         for (i in values.indices) {
-            while (p >= values[i]) {
+            while (remaining >= values[i]) {
                 sb.append(symbolsUpper[i])
-                p -= values[i]
+                remaining -= values[i]
             }
         }
         val res = sb.toString()

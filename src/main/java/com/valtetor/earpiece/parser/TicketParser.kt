@@ -61,16 +61,16 @@ object TicketParser {
 
         // Adjacent markers, such as a rule directly before a heading, produce empty pieces, which
         // are dropped here. They share a line break, so the split is on the marker without its breaks.
-        val raw = preprocessed.split(SPLIT_DELIMITER.trim())
+        val pieces = preprocessed.split(SPLIT_DELIMITER.trim())
             .map { it.trim() }
             .filter { it.isNotEmpty() }
 
         // Reached when the text holds nothing but rules, e.g. "---".
-        if (raw.isEmpty()) {
+        if (pieces.isEmpty()) {
             return fallbackSingleTicket(text)
         }
 
-        val tickets = raw.mapIndexed { idx, piece ->
+        val tickets = pieces.mapIndexed { idx, piece ->
             val numMatch = TICKET_NUM_REGEX.find(piece)
             // Numbers too long for Int fall through to the position-based number. Repeated numbers
             // are kept as they are.
@@ -83,14 +83,14 @@ object TicketParser {
             val bodyChunks = if (bodyText.isNotBlank()) splitIntoReadableChunks(bodyText) else emptyList()
             // The title is always the first chunk, so it is read before the body.
             val allChunks = if (bodyChunks.isEmpty()) listOf(title) else listOf(title) + bodyChunks
-            val rawText = if (bodyText.isNotBlank()) "$title\n\n$bodyText" else title
+            val fullText = if (bodyText.isNotBlank()) "$title\n\n$bodyText" else title
             val normChunks = allChunks.map { TextNormalizer.normalize(it) }
 
             Ticket(
                 number = ticketNum,
                 title = title,
                 paragraphs = allChunks,
-                fullText = rawText,
+                fullText = fullText,
                 ttsParagraphs = normChunks
             )
         }
