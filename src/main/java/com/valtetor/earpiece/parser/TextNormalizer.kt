@@ -39,8 +39,8 @@ object TextNormalizer {
             Regex("""\((?:см\.?|смотри)?\s*(?:рис\.?|рисунок|табл\.?|таблица)\s*\d+([.,]\d+)?\)""", RegexOption.IGNORE_CASE),
             ""
         )
-        // Handles the reference without parentheses. It must run before "см." becomes "смотри" at
-        // line 58, or only the expanded form would be matched.
+        // Handles the reference without parentheses. It must run before the rule below that turns "см."
+        // into "смотри", or only the expanded form would be matched.
         text = text.replace(
             Regex("""\b(?:см\.?|смотри)\s*(?:рис\.?|рисунок|табл\.?|таблиц[аеу])\s*\d+([.,]\d+)?\b""", RegexOption.IGNORE_CASE),
             ""
@@ -104,8 +104,8 @@ object TextNormalizer {
         )
         // Must run before the next rule, or "в 1999 г." would come out as "в 1999 года".
         text = text.replace(Regex("""\b(в|к)\s+(\d{4})\s*г\.?(?![а-яА-ЯёЁ])""", RegexOption.IGNORE_CASE), "$1 $2 году")
-        // Year rules must run before the gram rule at line 157. Otherwise "1999 г." would be read
-        // as "1999 грамм".
+        // Year rules must run before the gram rule among the units below. Otherwise "1999 г." would
+        // be read as "1999 грамм".
         text = text.replace(Regex("""\b(\d{4})\s*г\.?(?![а-яА-ЯёЁ])""", RegexOption.IGNORE_CASE), "$1 года")
 
         // Десятилетия вида "1990-х" читаются как "1990-х годах"; написанное "годов" остаётся.
