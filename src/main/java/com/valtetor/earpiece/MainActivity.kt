@@ -450,15 +450,15 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private class Palette(val background: Int, val bar: Int, val card: Int, val text: Int)
+    class Palette(val background: Int, val bar: Int, val card: Int, val text: Int)
 
     companion object {
         private const val REQUEST_MIC = 41
         private const val TAP_FLASH_MS = 400L
         private const val THEME_REVEAL_MS = 450L
         private const val DOCX_MIME = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
-        private val DARK = Palette(0xFF0F1117.toInt(), 0xFF161922.toInt(), 0xFF1B1F2A.toInt(), 0xFFF8FAFC.toInt())
-        private val LIGHT = Palette(0xFFF1F5F9.toInt(), 0xFFFFFFFF.toInt(), 0xFFFFFFFF.toInt(), 0xFF0F172A.toInt())
+        val DARK = Palette(0xFF0F1117.toInt(), 0xFF161922.toInt(), 0xFF1B1F2A.toInt(), 0xFFF8FAFC.toInt())
+        val LIGHT = Palette(0xFFF1F5F9.toInt(), 0xFFFFFFFF.toInt(), 0xFFFFFFFF.toInt(), 0xFF0F172A.toInt())
         private val STATE_LABELS = mapOf(
             PlaybackState.IDLE to "ОЖИДАНИЕ",
             PlaybackState.PLAYING to "ЧТЕНИЕ",

@@ -12,15 +12,15 @@ class VoiceSpinnerAdapter(
 ) : ArrayAdapter<String>(activity, resource, list) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
-        val textColor = if (activity.prefs.isDarkTheme) 0xFFF8FAFC.toInt() else 0xFF0F172A.toInt()
+        val textColor = if (activity.prefs.isDarkTheme) MainActivity.DARK.text else MainActivity.LIGHT.text
         (view as? TextView)?.setTextColor(textColor)
         return view
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getDropDownView(position, convertView, parent)
-        val textColor = if (activity.prefs.isDarkTheme) 0xFFF8FAFC.toInt() else 0xFF0F172A.toInt()
-        val bgColor = if (activity.prefs.isDarkTheme) 0xFF161922.toInt() else 0xFFFFFFFF.toInt()
+        val textColor = if (activity.prefs.isDarkTheme) MainActivity.DARK.text else MainActivity.LIGHT.text
+        val bgColor = if (activity.prefs.isDarkTheme) MainActivity.DARK.bar else MainActivity.LIGHT.bar
         (view as? TextView)?.apply {
             setTextColor(textColor)
             setBackgroundColor(bgColor)
