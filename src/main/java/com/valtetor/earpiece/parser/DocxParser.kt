@@ -117,6 +117,9 @@ object DocxParser {
 
     private data class LevelDef(val fmt: String, val lvlText: String, val start: Int)
 
+    /** A level that numbering.xml does not define counts in decimals from 1. */
+    private val DEFAULT_LEVEL = LevelDef("decimal", "%1.", 1)
+
     private fun parseNumberingXml(
         xml: String, 
         numToAbstract: MutableMap<String, String>,
@@ -172,7 +175,7 @@ object DocxParser {
         val ilvl = ilvlRegex.find(pContent)?.groups?.get(1)?.value?.toIntOrNull() ?: 0
         
         val absId = numToAbstract[numId] ?: return ""
-        val def = abstractDefs[absId]?.get(ilvl) ?: LevelDef("decimal", "%1.", 1)
+        val def = abstractDefs[absId]?.get(ilvl) ?: DEFAULT_LEVEL
         
         val numCounters = counters.getOrPut(numId) { mutableMapOf() }
         val currentValue = if (!numCounters.containsKey(ilvl)) {
@@ -203,7 +206,7 @@ object DocxParser {
             // A parent's placeholder, as "%1" in "%1.%2.", takes that level's current number in its format.
             def.lvlText.replace(targetTmpl, numberStr).replace(Regex("%([1-9])")) { m ->
                 val level = m.groupValues[1].toInt() - 1
-                val parent = abstractDefs[absId]?.get(level) ?: LevelDef("decimal", "%1.", 1)
+                val parent = abstractDefs[absId]?.get(level) ?: DEFAULT_LEVEL
                 format(parent.fmt, numCounters[level] ?: parent.start)
             }.trim()
         } else {
